@@ -1,0 +1,42 @@
+package com.mileza.tiles.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Starts Tiles as Android does, lets it draw three seconds of frames and prints what the screen
+ * shows. Run by README's start command; it checks nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TilesStart {
+
+    @Test
+    public void start() {
+        Tiles tiles = Robolectric.buildActivity(Tiles.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        System.out.println("Screen: " + tiles.game.getScreen().getClass().getSimpleName());
+        for (Actor actor : ((Stage) Gdx.input.getInputProcessor()).getActors()) {
+            if (actor instanceof Label) {
+                System.out.println("Title: " + ((Label) actor).getText());
+            } else if (actor instanceof TextButton) {
+                System.out.println("Button: " + ((TextButton) actor).getText());
+            } else {
+                System.out.println(actor.getClass().getSimpleName() + " at " + actor.getX() + ", " + actor.getY());
+            }
+        }
+    }
+}
