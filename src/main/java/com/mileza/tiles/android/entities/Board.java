@@ -356,10 +356,10 @@ public class Board extends Group {
      */
     private boolean checkMoveFinished() {
         boolean finished = true;
+        // Every tile is asked, since isMoving is what clears ready on a launched tile.
         for (Tile t : tiles) {
             if (t.isMoving() || t.isReady()) {
                 finished = false;
-                break;
             }
         }
         return finished;
