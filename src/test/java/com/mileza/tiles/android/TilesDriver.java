@@ -81,9 +81,17 @@ public class TilesDriver {
     }
 
     public void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, toRow(y));
-        touch(MotionEvent.ACTION_UP, x, toRow(y));
+        drag(x, y);
         idle(0.1f);
+    }
+
+    /** Touches the first point, moves through the others a frame apart and lifts at the last. */
+    public void drag(float... points) {
+        touch(MotionEvent.ACTION_DOWN, points[0], toRow(points[1]));
+        for (int i = 2; i < points.length; i += 2) {
+            touch(MotionEvent.ACTION_MOVE, points[i], toRow(points[i + 1]));
+        }
+        touch(MotionEvent.ACTION_UP, points[points.length - 2], toRow(points[points.length - 1]));
     }
 
     /**

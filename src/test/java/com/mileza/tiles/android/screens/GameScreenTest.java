@@ -141,6 +141,22 @@ public class GameScreenTest {
     }
 
     @Test
+    public void tileReleasedInItsStripGoesBackUnlessFlung() {
+        GameScreen game = open("hot_seat_title");
+        Tile tile = current(game);
+        // Held longer than a fling may take, then released inside the strip.
+        driver.drag(240, 60, 250, 70, 260, 80, 260, 80, 260, 80, 260, 80, 260, 80, 260, 80, 260, 80, 260, 80);
+        TilesDriver.idle(1);
+        assertEquals(240, centreX(tile), 0.01);
+        assertTrue(tile.isReady());
+
+        driver.drag(240, 60, 250, 70, 270, 80, 300, 90);
+        TilesDriver.idle(1);
+        assertFalse(tile.isReady());
+        assertTrue(centreY(tile) > 120);
+    }
+
+    @Test
     public void rulesScorePickAndEndTheGame() throws ReflectiveOperationException {
         GameScreen game = open("hot_seat_title");
         // Player 1's first tile is out, so its indicator shows one tile less than player 2's.
@@ -249,13 +265,13 @@ public class GameScreenTest {
                 throwTile(game, lanes[owners.size() % lanes.length], 2 * (tile.getSize().ordinal() + 1));
                 assertFalse("launched", tile.isReady());
             } else {
-                // The computer plays its own turn: its tile leaves the spawn and comes to rest.
+                // The computer plays its own turn: its tile is launched and comes to rest.
                 assertEquals(740, centreY(tile), 1);
-                while (game.board.getTiles().contains(tile) && tile.isReady()) {
+                for (int i = 0; i < 100 && tile.isReady(); i++) {
                     TilesDriver.idle(0.1f);
                 }
+                assertFalse("launched", tile.isReady());
                 awaitRest(game);
-                assertTrue(!game.board.getTiles().contains(tile) || centreY(tile) < 740);
             }
         }
         return owners;
