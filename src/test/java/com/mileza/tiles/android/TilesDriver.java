@@ -51,6 +51,12 @@ public class TilesDriver {
         return messages;
     }
 
+    /** The last thing the stand-in that logs under this tag was sent. */
+    public static String lastSent(String tag) {
+        List<String> messages = sent(tag);
+        return messages.get(messages.size() - 1);
+    }
+
     /** The volumes the tick sound was played at, as Robolectric's SoundPool recorded them. */
     public static List<Float> tickVolumes() throws ReflectiveOperationException {
         Field poolField = DefaultAndroidAudio.class.getDeclaredField("soundPool");

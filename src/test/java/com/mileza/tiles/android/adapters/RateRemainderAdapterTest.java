@@ -1,7 +1,9 @@
 package com.mileza.tiles.android.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -29,20 +31,20 @@ public class RateRemainderAdapterTest {
     public void laterWaitsThreeDaysAndNoOneDay() {
         click(AlertDialog.BUTTON_NEUTRAL);
         assertEquals(3, preferences.getInteger("remind_postpone"));
-        assertEquals(false, remindsAfter(2));
-        assertEquals(true, remindsAfter(3));
+        assertFalse(remindsAfter(2));
+        assertTrue(remindsAfter(3));
         // Each reminder stores today and the regular wait, which "no" leaves as it is.
         assertEquals(LocalDate.now().toString(), preferences.getString("reminded_last"));
         click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, preferences.getInteger("remind_postpone"));
-        assertEquals(false, remindsAfter(0));
-        assertEquals(true, remindsAfter(1));
+        assertFalse(remindsAfter(0));
+        assertTrue(remindsAfter(1));
     }
 
     @Test
     public void neverRemindsOnceRated() {
         preferences.putBoolean("never_remind", true).flush();
-        assertEquals(false, remindsAfter(30));
+        assertFalse(remindsAfter(30));
     }
 
     @Test

@@ -64,12 +64,11 @@ public class GameScreenTest {
         assertEquals(player > computer, achievements.contains("unlock achievement_the_solo_competitor_1"));
         // The leaderboard holds a running total, which the game's score is added to.
         List<String> leaderboard = TilesDriver.sent("Leaderboards");
-        String total = leaderboard.get(0).replace("load leaderboard_game_points ", "").replace("null", "0");
         assertEquals("submit leaderboard_game_points "
-                + (Long.parseLong(total) + Math.max(0, Math.min(26, 2 * player + flag - computer))), leaderboard.get(1));
+                + (total(leaderboard) + Math.max(0, Math.min(26, 2 * player + flag - computer))), leaderboard.get(1));
         assertEquals(1, TilesDriver.sent("InterstitialAd").size());
         TilesDriver.idle(1);
-        assertTrue(last(TilesDriver.sent("InterstitialAd")).startsWith("show"));
+        assertTrue(TilesDriver.lastSent("InterstitialAd").startsWith("show"));
     }
 
     @Test
@@ -83,7 +82,7 @@ public class GameScreenTest {
         }
         // Each result is added to the total the leaderboard holds: 9, 4, 0 and 26.
         List<String> sent = TilesDriver.sent("Leaderboards");
-        long total = Long.parseLong(sent.get(0).replace("load leaderboard_game_points ", "").replace("null", "0"));
+        long total = total(sent);
         assertEquals("submit leaderboard_game_points " + (total + 9), sent.get(1));
         assertEquals("submit leaderboard_game_points " + (total + 13), sent.get(3));
         assertEquals("submit leaderboard_game_points " + (total + 13), sent.get(5));
@@ -113,13 +112,13 @@ public class GameScreenTest {
         GameScreen restarted = (GameScreen) driver.screen();
         assertNotSame(game, restarted);
         assertEquals(GameMode.SINGLE_PLAYER, restarted.getMode());
-        assertTrue(last(TilesDriver.sent("Tracker")).contains("label=Restart button"));
+        assertTrue(TilesDriver.lastSent("Tracker").contains("label=Restart button"));
 
         driver.back();
         TilesDriver.idle(1);
         driver.tap(425, 290);
         assertTrue(driver.screen() instanceof MenuScreen);
-        assertTrue(last(TilesDriver.sent("Tracker")).contains("label=Menu button"));
+        assertTrue(TilesDriver.lastSent("Tracker").contains("label=Menu button"));
     }
 
     @Test
@@ -277,8 +276,10 @@ public class GameScreenTest {
         return owners;
     }
 
-    private static String last(List<String> list) {
-        return list.get(list.size() - 1);
+    /** The total that the first load found on the leaderboard. */
+    private static long total(List<String> leaderboard) {
+        String loaded = leaderboard.get(0).replace("load leaderboard_game_points ", "");
+        return loaded.equals("null") ? 0 : Long.parseLong(loaded);
     }
 
     /** Launches the current player's tile from its spawn along x and waits for it to rest. */

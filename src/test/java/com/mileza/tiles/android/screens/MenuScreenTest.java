@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -53,7 +54,7 @@ public class MenuScreenTest {
         TilesDriver driver = new TilesDriver();
         driver.tap(75, 55);
         assertFalse(Gdx.app.getPreferences("Tiles").getBoolean("sound_enabled", true));
-        assertTrue(last(TilesDriver.sent("Tracker")).contains("label=Sound off"));
+        assertTrue(TilesDriver.lastSent("Tracker").contains("label=Sound off"));
 
         driver.tapButton("hot seat");
         // Thrown hard, the tile hits the top bound.
@@ -73,7 +74,7 @@ public class MenuScreenTest {
         Intent intent = shadowOf(driver.tiles).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.mileza.tiles.android", intent.getDataString());
-        assertTrue(last(TilesDriver.sent("Tracker")).contains("label=Rate button"));
+        assertTrue(TilesDriver.lastSent("Tracker").contains("label=Rate button"));
     }
 
     @Test
@@ -83,12 +84,12 @@ public class MenuScreenTest {
         Intent leaderboard = shadowOf(driver.tiles).getNextStartedActivity();
         assertEquals("com.google.android.gms.games.SHOW_LEADERBOARD", leaderboard.getAction());
         assertEquals("leaderboard_game_points", leaderboard.getStringExtra("leaderboard_id"));
-        assertTrue(last(TilesDriver.sent("Tracker")).contains("label=Leaderboards button"));
+        assertTrue(TilesDriver.lastSent("Tracker").contains("label=Leaderboards button"));
 
         driver.tap(405, 55);
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS",
                 shadowOf(driver.tiles).getNextStartedActivity().getAction());
-        assertTrue(last(TilesDriver.sent("Tracker")).contains("label=Achievements button"));
+        assertTrue(TilesDriver.lastSent("Tracker").contains("label=Achievements button"));
     }
 
     @Test
@@ -98,6 +99,7 @@ public class MenuScreenTest {
         TilesDriver driver = new TilesDriver();
         driver.tap(295, 55);
         assertEquals("Leaderboards require an internet connection.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         driver.tap(405, 55);
         assertEquals("Achievements require an internet connection.", ShadowToast.getTextOfLatestToast());
 
