@@ -57,8 +57,7 @@ public class GameScreenTest {
         int player = game.board.getPlayer1Score().getScore();
         int computer = game.board.getPlayer2Score().getScore();
         int flag = player > computer ? 2 : player == computer ? 1 : 0;
-        List<String> hits = TilesDriver.sent("Tracker");
-        assertTrue(hits.get(hits.size() - 1).contains("label=" + new String[]{"CPU won", "Draw", "Player won"}[flag]));
+        assertTrue(TilesDriver.lastSent("Tracker").contains("label=" + new String[]{"CPU won", "Draw", "Player won"}[flag]));
         List<String> achievements = TilesDriver.sent("Achievements");
         assertTrue(achievements.get(0).startsWith("increment achievement_the_advenced_one by 1"));
         assertEquals(player > computer, achievements.contains("unlock achievement_the_solo_competitor_1"));
