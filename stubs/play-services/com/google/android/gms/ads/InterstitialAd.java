@@ -9,12 +9,10 @@ import android.util.Log;
 public class InterstitialAd {
     protected static final String TAG = "InterstitialAd";
 
-    protected final Context context;
     protected String adUnitId;
     protected boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {

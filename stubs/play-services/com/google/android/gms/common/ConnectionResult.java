@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' ConnectionResult: why a connection failed, with the
-// pending intent that resolves it, if any.
+// Stand-in for Google Play services' ConnectionResult: a failed connection, with the pending
+// intent that resolves it, if any. The stand-in client never fails, so none is made here.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -7,11 +7,9 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 
 public class ConnectionResult {
-    protected final int errorCode;
     protected final PendingIntent resolution;
 
-    public ConnectionResult(int errorCode, PendingIntent resolution) {
-        this.errorCode = errorCode;
+    public ConnectionResult(PendingIntent resolution) {
         this.resolution = resolution;
     }
 

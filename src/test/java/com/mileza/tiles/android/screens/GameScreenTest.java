@@ -93,6 +93,7 @@ public class GameScreenTest {
         GameScreen game = open("single_player_title");
         driver.back();
         assertEquals(GameState.PAUSED, game.board.getState());
+        assertFalse("the game keeps the back key", driver.tiles.isFinishing());
         TilesDriver.idle(1);
         assertTrue(game.sideMenu.isVisible());
         assertEquals(370, game.sideMenu.getX(), 0.01);
