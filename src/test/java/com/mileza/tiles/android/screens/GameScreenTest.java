@@ -31,6 +31,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
+    /** Pixel rows a frame that carry a small, medium or large tile to rest in its score area. */
+    private static final int[] TO_SCORE_AREA = {2, 4, 6};
+    /** Pixel rows a frame that carry a small, medium or large tile into the opponent's home. */
+    private static final int[] TO_OPPONENTS_HOME = {4, 6, 9};
+
     private final TilesDriver driver = new TilesDriver();
 
     @Test
@@ -128,12 +133,12 @@ public class GameScreenTest {
         assertTrue(game.player2 instanceof Human);
         assertTrue(TilesDriver.sent("Tracker").get(0).contains("label=Hot seat"));
 
-        throwTile(game, 240, 2 * (current(game).getSize().ordinal() + 1));
+        throwTile(game, 240, TO_SCORE_AREA);
         awaitTurn(game);
         Tile tile = current(game);
         assertSame(game.player2, tile.getOwner());
         assertEquals(740, centreY(tile), 1);
-        throwTile(game, 100, 2 * (tile.getSize().ordinal() + 1));
+        throwTile(game, 100, TO_SCORE_AREA);
         assertTrue(centreY(tile) < 400);
         awaitTurn(game);
         assertSame(game.player1, game.board.getCurrentPlayer());
@@ -161,13 +166,13 @@ public class GameScreenTest {
         // Player 1's first tile is out, so its indicator shows one tile less than player 2's.
         assertTrue(indicators(game).get(0).getWidth() < indicators(game).get(1).getWidth());
         Tile first = current(game);
-        throwTile(game, 240, 2 * (first.getSize().ordinal() + 1));
+        throwTile(game, 240, TO_SCORE_AREA);
         assertEquals(1, game.board.getPlayer1Score().getScore());
         assertTrue(first.isScoring());
 
         // Player 2 throws into player 1's tile: the contact ticks at full volume.
         awaitTurn(game);
-        throwTile(game, 240, 2 * (current(game).getSize().ordinal() + 1));
+        throwTile(game, 240, TO_SCORE_AREA);
         assertTrue(TilesDriver.tickVolumes().contains(1f));
         assertScoresFollowTiles(game);
 
@@ -175,8 +180,7 @@ public class GameScreenTest {
         awaitTurn(game);
         Tile picked = current(game);
         int player2Tiles = game.player2.getTiles().size();
-        driver.launch(240, 60, 420, new int[]{4, 6, 9}[picked.getSize().ordinal()]);
-        awaitRest(game);
+        throwTile(game, 420, TO_OPPONENTS_HOME);
         TilesDriver.idle(0.5f);
         assertTrue(game.board.getPlayer2HomeArea().contains(picked));
         assertNotEquals(game.player1.getColor(), picked.getColor());
@@ -190,8 +194,7 @@ public class GameScreenTest {
         // Player 2 throws into player 1's home and nobody taps: it fades and goes.
         awaitTurn(game);
         Tile faded = current(game);
-        driver.launch(240, 740, 60, new int[]{4, 6, 9}[faded.getSize().ordinal()]);
-        awaitRest(game);
+        throwTile(game, 60, TO_OPPONENTS_HOME);
         assertTrue(game.board.getPlayer1HomeArea().contains(faded));
         TilesDriver.idle(2.9f);
         assertTrue(game.board.getTiles().contains(faded));
@@ -203,7 +206,7 @@ public class GameScreenTest {
         float[] lanes = {60, 420, 150, 330, 100, 380, 200, 280, 50, 430, 240, 240, 240, 240};
         for (int i = 0; awaitTurn(game); i++) {
             assertTrue("the game ends", i < 20);
-            throwTile(game, lanes[i % lanes.length], 2 * (current(game).getSize().ordinal() + 1));
+            throwTile(game, lanes[i % lanes.length], TO_SCORE_AREA);
         }
         TilesDriver.idle(3);
         assertEquals(GameState.FINISHED, game.board.getState());
@@ -261,7 +264,7 @@ public class GameScreenTest {
             Tile tile = current(game);
             owners.add(tile.getOwner());
             if (tile.getOwner() == game.player1) {
-                throwTile(game, lanes[owners.size() % lanes.length], 2 * (tile.getSize().ordinal() + 1));
+                throwTile(game, lanes[owners.size() % lanes.length], TO_SCORE_AREA);
                 assertFalse("launched", tile.isReady());
             } else {
                 // The computer plays its own turn: its tile is launched and comes to rest.
@@ -282,10 +285,13 @@ public class GameScreenTest {
         return loaded.equals("null") ? 0 : Long.parseLong(loaded);
     }
 
-    /** Launches the current player's tile from its spawn along x and waits for it to rest. */
-    private void throwTile(GameScreen game, float x, int rows) {
+    /**
+     * Launches the current player's tile from its spawn along x, at the speed given for its size,
+     * and waits for it to rest.
+     */
+    private void throwTile(GameScreen game, float x, int[] rowsBySize) {
         Tile tile = current(game);
-        driver.launch(240, tile.getOwner() == game.player1 ? 60 : 740, x, rows);
+        driver.launch(240, tile.getOwner() == game.player1 ? 60 : 740, x, rowsBySize[tile.getSize().ordinal()]);
         awaitRest(game);
     }
 
