@@ -1,9 +1,5 @@
 package com.mileza.tiles.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -12,10 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /**
  * Starts Tiles as Android does, lets it draw three seconds of frames and prints what the screen
@@ -26,9 +19,9 @@ public class TilesStart {
 
     @Test
     public void start() {
-        Tiles tiles = Robolectric.buildActivity(Tiles.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        System.out.println("Screen: " + tiles.game.getScreen().getClass().getSimpleName());
+        TilesDriver driver = new TilesDriver();
+        TilesDriver.idle(2);
+        System.out.println("Screen: " + driver.screen().getClass().getSimpleName());
         for (Actor actor : ((Stage) Gdx.input.getInputProcessor()).getActors()) {
             if (actor instanceof Label) {
                 System.out.println("Title: " + ((Label) actor).getText());
