@@ -147,8 +147,8 @@ public class GamesAdapter extends BaseAdapter implements GoogleApiClient.Connect
 	 */
 	public void submitScore(final int value) {
 		// The leaderboard stores a running total. For example, a stored 120 and value 7 submit
-		// 127.
-		if (hasInternetConnection) {
+		// 127. Skipped while the client is not connected, as the load would throw.
+		if (hasInternetConnection && apiClient.isConnected()) {
 			// load current score
 			PendingResult<Leaderboards.LoadPlayerScoreResult> playerScore = 
 					Games.Leaderboards.loadCurrentPlayerLeaderboardScore(apiClient,

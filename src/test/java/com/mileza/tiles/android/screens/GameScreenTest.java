@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.mileza.tiles.android.Assets;
+import com.mileza.tiles.android.Tiles;
 import com.mileza.tiles.android.TilesDriver;
 import com.mileza.tiles.android.entities.Area;
 import com.mileza.tiles.android.entities.Tile;
@@ -91,6 +92,12 @@ public class GameScreenTest {
         assertEquals("submit leaderboard_game_points " + (total + 13), sent.get(3));
         assertEquals("submit leaderboard_game_points " + (total + 13), sent.get(5));
         assertEquals("submit leaderboard_game_points " + (total + 39), sent.get(7));
+
+        // Signed out, the game still ends, and nothing is sent.
+        Tiles.gamesAdapter.disconnect();
+        TilesDriver.idle(0.1f);
+        game.gameFinished();
+        assertEquals(8, TilesDriver.sent("Leaderboards").size());
     }
 
     @Test

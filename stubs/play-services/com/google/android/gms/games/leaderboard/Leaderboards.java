@@ -19,9 +19,15 @@ public class Leaderboards {
 
     protected final Map<String, Long> scores = new HashMap<String, Long>();
 
-    /** Answers with no score while nothing has been submitted to the leaderboard. */
+    /**
+     * Answers with no score while nothing has been submitted to the leaderboard. Like the service,
+     * throws while the client is not connected.
+     */
     public synchronized PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(
             GoogleApiClient client, String leaderboardId, int span, int collection) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         Long raw = scores.get(leaderboardId);
         Log.i(TAG, "load " + leaderboardId + " " + raw);
         final LeaderboardScore score = raw == null ? null : new LeaderboardScore(raw);
