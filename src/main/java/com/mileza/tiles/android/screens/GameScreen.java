@@ -225,7 +225,7 @@ public class GameScreen extends BaseScreen implements Board.GameFinishedListener
                     @Override
                     public boolean act(float delta) {
                         adsAdapter.showInterstitial();
-                        return false;
+                        return true;
                     }
                 }));
     }

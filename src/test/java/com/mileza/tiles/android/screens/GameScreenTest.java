@@ -74,6 +74,7 @@ public class GameScreenTest {
         assertEquals(1, TilesDriver.sent("InterstitialAd").size());
         TilesDriver.idle(1);
         assertTrue(TilesDriver.lastSent("InterstitialAd").startsWith("show"));
+        assertEquals("the delayed ad has run and ended", 0, game.stage.getRoot().getActions().size);
     }
 
     @Test
