@@ -165,6 +165,8 @@ public class Board extends Group {
                     if (testPickableTiles()) {
                         addAction(prepareCleanNotPicked());
                     } else {
+                        // The clean-ups queued while tiles rested end with that rest.
+                        clearActions();
                         if (nextPlayer()) {
                             nextTile();
                         } else {

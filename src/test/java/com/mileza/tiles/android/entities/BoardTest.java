@@ -93,6 +93,10 @@ public class BoardTest {
         run(0.1f);
         assertFalse(board.getTiles().contains(inPlayer1Home));
         assertSame(player1, board.getCurrentPlayer());
+        // The next tile to rest in a home gets its whole window, whatever earlier windows queued.
+        Tile next = throwCurrent(100, 60);
+        run(2);
+        assertTrue(board.getTiles().contains(next));
 
         // A tile picked twice already is not pickable again.
         Tile once = new Tile(world, 100, 60, TileSize.SMALL, player1, player1.getColor(), 1);
