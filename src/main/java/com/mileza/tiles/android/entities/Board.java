@@ -429,9 +429,9 @@ public class Board extends Group {
     private void prepareHomeAreas() {
         // Home strips span y 0 to 120 for player 1 and 680 to 800 for player 2.
         p1h = new HomeArea(0, 0, 480, 120, player1);
-        addActor(p1s);
+        addActor(p1h);
         p2h = new HomeArea(0, 680, 480, 120, player2);
-        addActor(p2s);
+        addActor(p2h);
     }
 
     private void prepareScoreAreas() {

@@ -77,6 +77,8 @@ public class BoardTest {
 
     @Test
     public void tilesRestingInAHomeArePickableForItsOwnerUntilTheWindowCloses() {
+        assertSame(board, board.getPlayer1HomeArea().getParent());
+        assertSame(board, board.getPlayer2HomeArea().getParent());
         Tile inPlayer2Home = throwCurrent(100, 740);
         assertTrue(inPlayer2Home.isPickable());
         assertSame(player2, inPlayer2Home.getCurrentHomeOwner());
