@@ -1,7 +1,5 @@
 package com.mileza.tiles.android.entities;
 
-import android.app.Activity;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
@@ -494,11 +492,11 @@ public class Board extends Group {
 
     /**
      * Sizes are in pixels and converted with PhysicsActor.box. setAsBox takes half-extents, hence
-     * width / 2. The body is built on the Android UI thread, so fixtures[index] stays null until
-     * the runnable has run.
+     * width / 2. The body is built on the render thread before its next frame steps the world, so
+     * fixtures[index] stays null until the runnable has run.
      */
     private void prepareStaticBody(final int index, final float x, final float y, final float width, final float height) {
-        ((Activity) Tiles.gamesAdapter.getContext()).runOnUiThread(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 BodyDef bd = new BodyDef();
@@ -513,6 +511,7 @@ public class Board extends Group {
                 fdBound.shape = shape;
                 fdBound.density = 1f;
                 fixtures[index] = bound.createFixture(fdBound);
+                shape.dispose();
                 // Must equal BOUND_DATA, which the contact listener compares against to play the
                 // wall tick.
                 fixtures[index].setUserData("bound");
