@@ -42,6 +42,7 @@ public class Assets implements Disposable {
         pm.fill();
         // A 1x1 white texture that newDrawable tints to any color for flat button backgrounds.
         skin.add("white", new Texture(pm));
+        pm.dispose();
 
         // Change default style to custom
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
@@ -59,6 +60,7 @@ public class Assets implements Disposable {
     @Override
     public void dispose() {
         skin.dispose();
+        tickSound.dispose();
     }
 
     private void loadSFX() {

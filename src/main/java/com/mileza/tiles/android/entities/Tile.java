@@ -479,5 +479,6 @@ public class Tile extends PhysicsActor implements Flingable, Pickable, Disposabl
 
     // The fixture's user data points back to this tile.
     getBody().createFixture(fd).setUserData(this);
+    shape.dispose();
   }
 }

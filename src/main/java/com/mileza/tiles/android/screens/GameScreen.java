@@ -87,7 +87,7 @@ public class GameScreen extends BaseScreen implements Board.GameFinishedListener
                         resume();
                     }
                 }
-                return super.keyDown(keyCode);
+                return super.keyUp(keyCode);
             }
         };
 

@@ -46,7 +46,7 @@ public class BottomMenu extends Group {
         /* Sound Switch */
         this.soundButton = new Button(
                 Assets.skin.getDrawable("menu_sound_button_disabled"),
-                this.soundEnabledPressed,
+                soundEnabled ? this.soundEnabledPressed : this.soundDisabledPressed,
                 Assets.skin.getDrawable("menu_sound_button")
         );
 

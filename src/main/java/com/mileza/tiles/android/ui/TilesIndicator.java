@@ -49,7 +49,7 @@ public class TilesIndicator extends Actor {
             super.act(delta);
             float height = measureHeight();
             float width = measureWidth();
-            setBounds(getX() - width/2, getY() - height/2, width, height);
+            setBounds(centerX, centerY - height/2, width, height);
         }
     }
 
