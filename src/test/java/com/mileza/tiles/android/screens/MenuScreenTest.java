@@ -134,8 +134,4 @@ public class MenuScreenTest {
         assertTrue(driver.screen() instanceof MenuScreen);
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
-
-    private static String last(List<String> list) {
-        return list.get(list.size() - 1);
-    }
 }
