@@ -36,11 +36,11 @@ import java.util.LinkedList;
  */
 public class Tile extends PhysicsActor implements Flingable, Pickable, Disposable {
   // region Constants
-  /** Linear dumping constant, tile speed drop in time. */
-  protected static final float LINEAR_DUMPING = 0.9f;
+  /** Linear damping constant, tile speed drop in time. */
+  protected static final float LINEAR_DAMPING = 0.9f;
 
-  /** Angular dumping constant, tile rotation speed drop in time. */
-  protected static final float ANGULAR_DUMPING = 0.6f;
+  /** Angular damping constant, tile rotation speed drop in time. */
+  protected static final float ANGULAR_DAMPING = 0.6f;
 
   /** Time of color interpolation between base and opponent color.*/
   protected static final float COLOR_INTERPOLATION_DURATION = 0.3f;
@@ -205,8 +205,8 @@ public class Tile extends PhysicsActor implements Flingable, Pickable, Disposabl
         // Only the first fling pushes the body, with half the box-scaled gesture velocity as
         // force.
         if (!flinged) {
-          float forceX = box(velocityX) / 2.0f;
-          float forceY = box(velocityY) / 2.0f;
+          float forceX = box(velocityX) / FORCE_DOWNSCALE;
+          float forceY = box(velocityY) / FORCE_DOWNSCALE;
           getBody().applyForceToCenter(forceX, forceY, true);
           ready = false;
           flinged = true;
@@ -287,7 +287,7 @@ public class Tile extends PhysicsActor implements Flingable, Pickable, Disposabl
     useBaseColor();
   }
 
-  public void setOpponentColorColor(Color opponent) {
+  public void setOpponentColor(Color opponent) {
     this.opponentColor = opponent.cpy();
   }
 
@@ -344,7 +344,7 @@ public class Tile extends PhysicsActor implements Flingable, Pickable, Disposabl
 
   private Action preparePickableAction() {
     // One blink cycle takes 0.9 s (0.3 to the opponent color, 0.3 hold, 0.3 back) and repeats
-    // until cleared. setOpponentColorColor must be called first.
+    // until cleared. setOpponentColor must be called first.
     return Actions.forever(Actions.sequence(
         Actions.color(opponentColor, COLOR_INTERPOLATION_DURATION, Interpolation.sine),
         Actions.delay(COLOR_INTERPOLATION_DURATION),
@@ -416,9 +416,9 @@ public class Tile extends PhysicsActor implements Flingable, Pickable, Disposabl
         // PICKS_ALLOWED equals the queue capacity of 2, so this means two samples exist. poll()
         // takes the oldest first, so diff is newest minus older, scaled by 10.
         if (lastPositions.size() == PICKS_ALLOWED) {
-          Vector2 next = lastPositions.poll();
-          Vector2 before = lastPositions.poll();
-          Vector2 diff = before.cpy().sub(next);
+          Vector2 older = lastPositions.poll();
+          Vector2 newer = lastPositions.poll();
+          Vector2 diff = newer.cpy().sub(older);
           float forceX = box(diff.x) * FORCE_UPSCALE;
           float forceY = box(diff.y) * FORCE_UPSCALE;
           clearListeners();
@@ -464,8 +464,8 @@ public class Tile extends PhysicsActor implements Flingable, Pickable, Disposabl
     BodyDef bd = new BodyDef();
     bd.type = BodyDef.BodyType.DynamicBody;
     bd.position.set(box(getX() + size.getRadius(), getY() + size.getRadius()));
-    bd.linearDamping = LINEAR_DUMPING;
-    bd.angularDamping = ANGULAR_DUMPING;
+    bd.linearDamping = LINEAR_DAMPING;
+    bd.angularDamping = ANGULAR_DAMPING;
     body = world.createBody(bd);
 
     CircleShape shape = new CircleShape();

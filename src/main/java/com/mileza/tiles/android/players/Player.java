@@ -106,7 +106,7 @@ public abstract class Player {
         // Spawn coordinates are truncated to int, for example 240.7 becomes 240.
         Tile tile = new Tile(world, (int) getSpawn().x, (int) getSpawn().y, td.getSize(), this, getColor(),
                 td.getTimesPicked());
-        tile.setOpponentColorColor(opponentColor);
+        tile.setOpponentColor(opponentColor);
         tile.setCamera(getCamera());
         return tile;
     }

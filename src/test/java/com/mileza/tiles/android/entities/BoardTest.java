@@ -102,12 +102,12 @@ public class BoardTest {
 
         // A tile picked twice already is not pickable again.
         Tile once = new Tile(world, 100, 60, TileSize.SMALL, player1, player1.getColor(), 1);
-        once.setOpponentColorColor(player2.getColor());
+        once.setOpponentColor(player2.getColor());
         once.setReady(false);
         once.setPickable();
         assertTrue(once.isPickable());
         Tile twice = new Tile(world, 300, 60, TileSize.SMALL, player1, player1.getColor(), 2);
-        twice.setOpponentColorColor(player2.getColor());
+        twice.setOpponentColor(player2.getColor());
         twice.setReady(false);
         twice.setPickable();
         assertFalse(twice.isPickable());
