@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.mileza.tiles.android.Constants;
 import com.mileza.tiles.android.R;
 
 import org.joda.time.Days;
@@ -36,7 +37,7 @@ public class RateRemainderAdapter extends BaseAdapter {
 	public RateRemainderAdapter(Context context) {
 		super(context);
 		browserAdapter = new BrowserAdapter(getContext());
-		preferences = Gdx.app.getPreferences("Tiles");
+		preferences = Gdx.app.getPreferences(Constants.APP_PREFS);
 		neverRemind = preferences.getBoolean(NEVER_REMIND, false);
 		remindPostpone = preferences.getInteger(REMIND_POSTPONE, POSTPONE_REGULAR);
 		// With no stored date, yesterday is used, so a fresh install gets 1 day ≥ POSTPONE_REGULAR

@@ -18,6 +18,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.mileza.tiles.android.Constants;
 import com.mileza.tiles.android.Score;
 import com.mileza.tiles.android.Tiles;
 import com.mileza.tiles.android.enums.GameState;
@@ -193,7 +194,7 @@ public class Board extends Group {
     private void prepareCollisionListener() {
         Sound tick = Tiles.assets.tickSound;
         // The preference is read once here, so a later change takes effect only on a new Board.
-        final boolean soundEnabled = Gdx.app.getPreferences("Tiles").getBoolean("sound_enabled", true);
+        final boolean soundEnabled = Gdx.app.getPreferences(Constants.APP_PREFS).getBoolean(Constants.SOUND_PREFERENCES, true);
         contactListener = new ContactListener() {
             @Override
             public void beginContact(Contact contact) {
@@ -426,18 +427,18 @@ public class Board extends Group {
 
     private void prepareHomeAreas() {
         // Home strips span y 0 to 120 for player 1 and 680 to 800 for player 2.
-        p1h = new HomeArea(0, 0, 480, 120, player1);
+        p1h = new HomeArea(0, 0, Constants.WIDTH, 120, player1);
         addActor(p1h);
-        p2h = new HomeArea(0, 680, 480, 120, player2);
+        p2h = new HomeArea(0, 680, Constants.WIDTH, 120, player2);
         addActor(p2h);
     }
 
     private void prepareScoreAreas() {
         // Player 1 scores in y 400 to 680, next to player 2's home. Player 2 scores in y 120 to
         // 400.
-        p1s = new ScoreArea(0, 400, 480, SCORE_AREA_HEIGHT, player1);
+        p1s = new ScoreArea(0, Constants.HALF_HEIGHT, Constants.WIDTH, SCORE_AREA_HEIGHT, player1);
         addActor(p1s);
-        p2s = new ScoreArea(0, 120, 480, SCORE_AREA_HEIGHT, player2);
+        p2s = new ScoreArea(0, 120, Constants.WIDTH, SCORE_AREA_HEIGHT, player2);
         addActor(p2s);
     }
 
@@ -456,36 +457,36 @@ public class Board extends Group {
         // Positions are centres. The right wall spans x 489 to 495 and the left wall spans -15 to
         // -9, leaving a 9-pixel gap outside the 480-wide board.
         final float x = 492;
-        final float y = 400;
+        final float y = Constants.HALF_HEIGHT;
         final float width = BOUND_THICK;
-        final float height = 800;
+        final float height = Constants.HEIGHT;
         prepareStaticBody(index, x, y, width, height);
     }
 
     private void initializeLeftBound() {
         final int index = 1;
         final float x = -12;
-        final float y = 400;
+        final float y = Constants.HALF_HEIGHT;
         final float width = BOUND_THICK;
-        final float height = 800;
+        final float height = Constants.HEIGHT;
         prepareStaticBody(index, x, y, width, height);
     }
 
     private void initializeBottomBound() {
         final int index = 2;
-        final float x = 240;
+        final float x = Constants.HALF_WIDTH;
         // The bottom wall spans y -15 to -9 and the top wall spans 809 to 815.
         final float y = -12;
-        final float width = 480;
+        final float width = Constants.WIDTH;
         final float height = BOUND_THICK;
         prepareStaticBody(index, x, y, width, height);
     }
 
     private void initializeTopBound() {
         final int index = 3;
-        final float x = 240;
+        final float x = Constants.HALF_WIDTH;
         final float y = 812;
-        final float width = 480;
+        final float width = Constants.WIDTH;
         final float height = BOUND_THICK;
         prepareStaticBody(index, x, y, width, height);
     }
@@ -514,7 +515,7 @@ public class Board extends Group {
                 shape.dispose();
                 // Must equal BOUND_DATA, which the contact listener compares against to play the
                 // wall tick.
-                fixtures[index].setUserData("bound");
+                fixtures[index].setUserData(BOUND_DATA);
             }
         });
     }

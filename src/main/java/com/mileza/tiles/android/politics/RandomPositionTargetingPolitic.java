@@ -2,6 +2,7 @@ package com.mileza.tiles.android.politics;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.mileza.tiles.android.Constants;
 import com.mileza.tiles.android.entities.Area;
 import com.mileza.tiles.android.entities.Board;
 import com.mileza.tiles.android.entities.PhysicsActor;
@@ -36,13 +37,13 @@ public class RandomPositionTargetingPolitic extends TargetingPolitic {
      * 442].
      */
     protected float alignX(float value) {
-        return MathUtils.clamp(value, tile.getSize().getRadius(), 480 - tile.getSize().getRadius());
+        return MathUtils.clamp(value, tile.getSize().getRadius(), Constants.WIDTH - tile.getSize().getRadius());
     }
 
     /**
      * Same margin on the 800-high screen. For SMALL (radius 24), y stays in [24, 776].
      */
     protected float alignY(float value) {
-        return MathUtils.clamp(value, tile.getSize().getRadius(), 800 - tile.getSize().getRadius());
+        return MathUtils.clamp(value, tile.getSize().getRadius(), Constants.HEIGHT - tile.getSize().getRadius());
     }
 }

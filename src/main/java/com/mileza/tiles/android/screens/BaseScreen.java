@@ -4,6 +4,7 @@ import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.mileza.tiles.android.Constants;
 import com.mileza.tiles.android.Tiles;
 
 /**
@@ -19,7 +20,7 @@ public class BaseScreen extends ScreenAdapter {
         camera = new OrthographicCamera();
         // Sets a 480x800 virtual screen with y pointing up. Every hard-coded screen coordinate in
         // the game assumes this size.
-        camera.setToOrtho(false, 480.0f, 800.0f);
+        camera.setToOrtho(false, Constants.WIDTH, Constants.HEIGHT);
         batch = new SpriteBatch();
         // The projection is set only once. If the camera moves or zooms later, it must be set
         // again.

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.mileza.tiles.android.Constants;
 import com.mileza.tiles.android.R;
 import com.mileza.tiles.android.Tiles;
 import com.mileza.tiles.android.adapters.AchievementsAdapter;
@@ -33,8 +34,8 @@ import com.mileza.tiles.android.ui.SummaryIndicator;
  */
 public class GameScreen extends BaseScreen implements Board.GameFinishedListener {
     protected final static int MENU_Y_POSITION = 215;
-    protected final static Vector2 SPAWN_TOP = new Vector2(240, 740);
-    protected final static Vector2 SPAWN_BOTTOM = new Vector2(240, 60);
+    protected final static Vector2 SPAWN_TOP = new Vector2(Constants.HALF_WIDTH, 740);
+    protected final static Vector2 SPAWN_BOTTOM = new Vector2(Constants.HALF_WIDTH, 60);
 
     protected Stage stage;
     protected World world;
@@ -76,7 +77,7 @@ public class GameScreen extends BaseScreen implements Board.GameFinishedListener
 
         // stage, players and board are created only here. pause, resume and render must not run
         // before show.
-        stage = new Stage(new StretchViewport(480.0f, 800.0f, getCamera())) {
+        stage = new Stage(new StretchViewport(Constants.WIDTH, Constants.HEIGHT, getCamera())) {
             @Override
             public boolean keyUp(int keyCode) {
                 // Back key toggles pause
@@ -127,7 +128,7 @@ public class GameScreen extends BaseScreen implements Board.GameFinishedListener
 
         sideMenu = new SideMenu(getTiles(), this);
         // x = 480 is the right edge of the virtual screen, so the menu starts just off-screen.
-        sideMenu.setPosition(480.0f, MENU_Y_POSITION);
+        sideMenu.setPosition(Constants.WIDTH, MENU_Y_POSITION);
         stage.addActor(sideMenu);
 
         // Input is routed to the stage only after all actors are added.

@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mileza.tiles.android.Assets;
+import com.mileza.tiles.android.Constants;
 import com.mileza.tiles.android.R;
 import com.mileza.tiles.android.Tiles;
 import com.mileza.tiles.android.adapters.AnalyticsAdapter;
@@ -91,20 +92,20 @@ public class MenuScreen extends BaseScreen {
         Tiles.gamesAdapter.connect();
 
         /* Prepare stage */
-        stage = new Stage(new StretchViewport(480, 800, getCamera()));
+        stage = new Stage(new StretchViewport(Constants.WIDTH, Constants.HEIGHT, getCamera()));
         Gdx.input.setInputProcessor(stage);
 
         /* Add label */
         Label label = new Label(Assets.bundle.get("game"), Assets.skin);
         // 240 is the horizontal centre of the 480-wide stage, so the label is centred by
         // subtracting half its width.
-        label.setPosition(240 - label.getWidth() / 2, 480);
+        label.setPosition(Constants.HALF_WIDTH - label.getWidth() / 2, 480);
         stage.addActor(label);
 
         /* Add single player button */
         final TextButton singlePlayerButton = new TextButton(Assets.bundle.get("single_player_title"), Assets.skin);
         // Centres the button on the point (240, 400).
-        singlePlayerButton.setPosition(240 - singlePlayerButton.getWidth() / 2, 400 - singlePlayerButton.getHeight() / 2);
+        singlePlayerButton.setPosition(Constants.HALF_WIDTH - singlePlayerButton.getWidth() / 2, Constants.HALF_HEIGHT - singlePlayerButton.getHeight() / 2);
         singlePlayerButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -120,7 +121,7 @@ public class MenuScreen extends BaseScreen {
         final TextButton hotSeatButton = new TextButton(Assets.bundle.get("hot_seat_title"), Assets.skin);
         // Stacks this button under the first one with a BUTTONS_OFFSET gap. For example, if both
         // buttons are 60 tall, the first sits at y = 370 and this one at 370 - 60 - 30 = 280.
-        hotSeatButton.setPosition(240 - hotSeatButton.getWidth() / 2, singlePlayerButton.getY() - hotSeatButton.getHeight() - BUTTONS_OFFSET);
+        hotSeatButton.setPosition(Constants.HALF_WIDTH - hotSeatButton.getWidth() / 2, singlePlayerButton.getY() - hotSeatButton.getHeight() - BUTTONS_OFFSET);
         hotSeatButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -167,9 +168,7 @@ public class MenuScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // Passes both a store-app link and a web link to the same app page.
-                browserAdapter.browse("market://details?id=com.mileza.tiles.android",
-                        "http://play.google.com/store/apps/details?id=com.mileza.tiles.android"
-                );
+                browserAdapter.browse(BrowserAdapter.MARKET_URI, BrowserAdapter.BROWSER_URI);
                 sendRateClicked();
             }
         });

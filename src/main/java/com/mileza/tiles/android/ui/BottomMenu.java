@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.mileza.tiles.android.Assets;
+import com.mileza.tiles.android.Constants;
 
 /**
  * Menu bar of four 90x90 buttons on a 480x110 background. Its size is grown by addActor to cover
@@ -30,8 +31,8 @@ public class BottomMenu extends Group {
 
     public BottomMenu() {
         // An unsaved preference counts as sound on, so a fresh install starts with sound enabled.
-        final Preferences preferences = Gdx.app.getPreferences("Tiles");
-        final boolean soundEnabled = preferences.getBoolean("sound_enabled", true);
+        final Preferences preferences = Gdx.app.getPreferences(Constants.APP_PREFS);
+        final boolean soundEnabled = preferences.getBoolean(Constants.SOUND_PREFERENCES, true);
 
         // One of these two pressed images is swapped into the sound button's style so the press
         // image matches the current state.
@@ -40,7 +41,7 @@ public class BottomMenu extends Group {
 
         /* Background */
         final Image menuButtonBg = new Image(Assets.skin.get("menu_button_bg", Texture.class));
-        menuButtonBg.setSize(480, 110);
+        menuButtonBg.setSize(Constants.WIDTH, 110);
         addActor(menuButtonBg);
 
         /* Sound Switch */
@@ -64,7 +65,7 @@ public class BottomMenu extends Group {
                 }
 
                 /* Save indicator */
-                preferences.putBoolean("sound_enabled", soundButton.isChecked());
+                preferences.putBoolean(Constants.SOUND_PREFERENCES, soundButton.isChecked());
                 // Flushed at once so the setting survives the app being killed.
                 preferences.flush();
             }

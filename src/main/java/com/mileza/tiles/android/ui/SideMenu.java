@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mileza.tiles.android.Assets;
+import com.mileza.tiles.android.Constants;
 import com.mileza.tiles.android.R;
 import com.mileza.tiles.android.Tiles;
 import com.mileza.tiles.android.adapters.AnalyticsAdapter;
@@ -122,12 +123,12 @@ public class SideMenu extends Group {
         super.act(delta);
 
         /* Fight for bounds */
-        if(getX() > 480) {
-            setX(480);
+        if(getX() > Constants.WIDTH) {
+            setX(Constants.WIDTH);
         }
 
-        if(getX() < 480 - getWidth()) {
-            setX(480 - getWidth());
+        if(getX() < Constants.WIDTH - getWidth()) {
+            setX(Constants.WIDTH - getWidth());
         }
     }
 
