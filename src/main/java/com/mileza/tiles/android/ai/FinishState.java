@@ -23,6 +23,6 @@ public class FinishState extends DelayedState {
 
     @Override
     public float initDelay() {
-        return  FINISH_DELAY;
+        return FINISH_DELAY;
     }
 }

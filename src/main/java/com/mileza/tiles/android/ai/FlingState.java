@@ -34,8 +34,6 @@ public class FlingState extends DelayedState {
     public float initDelay() {
         // random(2.2) lies in 0..2.2; clamping lifts anything below 1.2, so about 55% of draws
         // (1.2/2.2) give exactly 1.2 seconds.
-        delay = MathUtils.random(MAX_DELAY);
-
-        return MathUtils.clamp(delay, MIN_DELAY, MAX_DELAY);
+        return MathUtils.clamp(MathUtils.random(MAX_DELAY), MIN_DELAY, MAX_DELAY);
     }
 }

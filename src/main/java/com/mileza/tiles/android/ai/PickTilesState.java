@@ -32,8 +32,8 @@ public class PickTilesState extends ComputerState{
     @Override
     public void update(Computer entity) {
         pickingTime += Gdx.graphics.getDeltaTime();
-        // Gives up after 3 seconds or once every queued tile has been taken.
-        if(pickingTime > 3 || tiles.size() <= 0){
+        // Gives up after PICKING_TIME seconds or once every queued tile has been taken.
+        if(pickingTime > Board.PICKING_TIME || tiles.size() <= 0){
             entity.getMachine().changeState(new WaitState(getBoard()));
             return;
         }

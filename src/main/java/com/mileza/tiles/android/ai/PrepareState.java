@@ -46,14 +46,13 @@ public class PrepareState extends DelayedState {
                 // Copy first: calculateTransformationVector may return the shared Vector2.Zero,
                 // which add would otherwise change.
                 final Vector2 transformation = calculateTransformationVector(current, higher),
-                              target = transformation.cpy().add(current.getBody().getPosition().cpy());
+                              target = transformation.cpy().add(current.getBody().getPosition());
 
                 // keep the moved tile inside the computer's home area, padded by its radius
-                final Area p2hArea = board.getPlayer2HomeArea();
-                final Rectangle clampArea = new Rectangle(PhysicsActor.box(p2hArea.getX() + current.getSize().getRadius()),
-                                                          PhysicsActor.box(p2hArea.getY()),
-                                                          PhysicsActor.box(p2hArea.getWidth() - current.getSize().getRadius() * 2),
-                                                          PhysicsActor.box(p2hArea.getHeight() - current.getSize().getRadius()));
+                final Rectangle clampArea = new Rectangle(PhysicsActor.box(cpuHome.getX() + current.getSize().getRadius()),
+                                                          PhysicsActor.box(cpuHome.getY()),
+                                                          PhysicsActor.box(cpuHome.getWidth() - current.getSize().getRadius() * 2),
+                                                          PhysicsActor.box(cpuHome.getHeight() - current.getSize().getRadius()));
                 // The y range is padded by the radius only at the top.
                 target.x = MathUtils.clamp(target.x, clampArea.getX(), clampArea.getX()+clampArea.getWidth());
                 target.y = MathUtils.clamp(target.y, clampArea.getY(), clampArea.getY()+clampArea.getHeight());
@@ -67,9 +66,7 @@ public class PrepareState extends DelayedState {
 
     @Override
     public float initDelay() {
-        delay = MathUtils.random(MAX_DELAY);
-
-        return MathUtils.clamp(delay, MIN_DELAY, MAX_DELAY);
+        return MathUtils.clamp(MathUtils.random(MAX_DELAY), MIN_DELAY, MAX_DELAY);
     }
 
     private Vector2 calculateTransformationVector(Tile current, Tile higher) {

@@ -24,14 +24,14 @@ public class SelectTacticState extends ComputerState {
                   scoreP2 = getBoard().getPlayer2Score().getScore() + getBoard().getPlayer2().getTiles().size() + 1;
 
         TargetingPolitic politic = null;
-        int delta = (scoreP2 - scoreP1);
+        int delta = scoreP2 - scoreP1;
 
         // So tile targeting is tried only when player 1 leads by at least 2, e.g. 5 against 3
         // gives delta -1.
         if(delta < 0) {
-            politic = new RandomTileTargetingPolitic(tile, board);
-            if(((TileTargetingPolitic)politic).getTilesCount() <= 0) {
-                politic = null;
+            TileTargetingPolitic tilePolitic = new RandomTileTargetingPolitic(tile, board);
+            if(tilePolitic.getTilesCount() > 0) {
+                politic = tilePolitic;
             }
         }
         // Used otherwise, and when no tile is available to target.
@@ -39,7 +39,6 @@ public class SelectTacticState extends ComputerState {
             politic = new RandomPositionTargetingPolitic(tile, board);
         }
 
-        final SelectTargetState state = new SelectTargetState(getBoard(), politic);
-        entity.getMachine().changeState(state);
+        entity.getMachine().changeState(new SelectTargetState(getBoard(), politic));
     }
 }

@@ -18,9 +18,9 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.mileza.tiles.android.Assets;
 import com.mileza.tiles.android.Constants;
 import com.mileza.tiles.android.Score;
-import com.mileza.tiles.android.Tiles;
 import com.mileza.tiles.android.enums.GameState;
 import com.mileza.tiles.android.players.Player;
 import com.mileza.tiles.android.ui.TilesIndicator;
@@ -192,7 +192,7 @@ public class Board extends Group {
     }
 
     private void prepareCollisionListener() {
-        Sound tick = Tiles.assets.tickSound;
+        Sound tick = Assets.tickSound;
         // The preference is read once here, so a later change takes effect only on a new Board.
         final boolean soundEnabled = Gdx.app.getPreferences(Constants.APP_PREFS).getBoolean(Constants.SOUND_PREFERENCES, true);
         contactListener = new ContactListener() {
@@ -290,14 +290,13 @@ public class Board extends Group {
     }
 
     private Action prepareCleanNotPicked() {
-        Action cleanNotPicked = Actions.delay(PICKING_TIME, new Action() {
+        return Actions.delay(PICKING_TIME, new Action() {
             @Override
             public boolean act(float delta) {
                 removeNotPickedTiles();
                 return true;
             }
         });
-        return cleanNotPicked;
     }
 
     /**

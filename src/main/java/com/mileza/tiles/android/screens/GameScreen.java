@@ -236,10 +236,8 @@ public class GameScreen extends BaseScreen implements Board.GameFinishedListener
      * gives 10 + 2 − 3 = 9.
      */
     private int calculateScore(int flag) {
-        int result = 0;
-        result = result + player1.getScore().getScore() * 2;
-        result += flag;
-        return MathUtils.clamp(result - player2.getScore().getScore(), 0, 26);
+        int result = player1.getScore().getScore() * 2 + flag - player2.getScore().getScore();
+        return MathUtils.clamp(result, 0, 26);
     }
 
     private void physicsStep() {
