@@ -42,7 +42,7 @@ public class Board extends Group {
     protected static final float BOUND_RESTITUTION = 0.6f;
     protected static final float BOUND_FRICTION = 0.7f;
     protected static final float BOUND_OFFSET = 6;
-    protected static final int IDENTIFIER_MARGIN = 20;
+    protected static final int INDICATOR_MARGIN = 20;
     protected static final float DESTROY_TIME = 1;
     protected static final float FINISH_TIME = 2;
     protected static final float ADS_DELAY = 3;
@@ -73,9 +73,9 @@ public class Board extends Group {
         this.currentPlayer = first;
         // Indicators sit 20 in from the bottom-left for player 1 and at y 780 near the top for
         // player 2.
-        this.player1Indicator = new TilesIndicator(IDENTIFIER_MARGIN, IDENTIFIER_MARGIN, player1.getColor());
+        this.player1Indicator = new TilesIndicator(INDICATOR_MARGIN, INDICATOR_MARGIN, player1.getColor());
         addActor(player1Indicator);
-        this.player2Indicator = new TilesIndicator(IDENTIFIER_MARGIN, 780, player2.getColor());
+        this.player2Indicator = new TilesIndicator(INDICATOR_MARGIN, 780, player2.getColor());
         addActor(player2Indicator);
         this.movesAvailable = true;
 

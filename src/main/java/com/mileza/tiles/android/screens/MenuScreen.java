@@ -17,7 +17,7 @@ import com.mileza.tiles.android.Tiles;
 import com.mileza.tiles.android.adapters.AnalyticsAdapter;
 import com.mileza.tiles.android.adapters.BrowserAdapter;
 import com.mileza.tiles.android.adapters.MessageAdapter;
-import com.mileza.tiles.android.adapters.RateRemainderAdapter;
+import com.mileza.tiles.android.adapters.RateReminderAdapter;
 import com.mileza.tiles.android.enums.GameMode;
 import com.mileza.tiles.android.ui.BottomMenu;
 
@@ -53,7 +53,7 @@ public class MenuScreen extends BaseScreen {
 
         // Runs every time a MenuScreen is constructed, which includes returning from a game
         // through the side menu.
-        RateRemainderAdapter reminder = new RateRemainderAdapter(getTiles());
+        RateReminderAdapter reminder = new RateReminderAdapter(getTiles());
         reminder.testAndShowDialog();
     }
 

@@ -13,8 +13,8 @@ import com.mileza.tiles.android.R;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 
-/** Handles rating remainder support. */
-public class RateRemainderAdapter extends BaseAdapter {
+/** Handles rating reminder support. */
+public class RateReminderAdapter extends BaseAdapter {
 
 	/**
 	 * Keys in the "Tiles" preferences.
@@ -34,7 +34,7 @@ public class RateRemainderAdapter extends BaseAdapter {
 	protected int remindPostpone;
 	protected String remindedLast;
 
-	public RateRemainderAdapter(Context context) {
+	public RateReminderAdapter(Context context) {
 		super(context);
 		browserAdapter = new BrowserAdapter(getContext());
 		preferences = Gdx.app.getPreferences(Constants.APP_PREFS);

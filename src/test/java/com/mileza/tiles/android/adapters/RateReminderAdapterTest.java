@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class RateRemainderAdapterTest {
+public class RateReminderAdapterTest {
     private final TilesDriver driver = new TilesDriver();
     private final Preferences preferences = Gdx.app.getPreferences("Tiles");
 
@@ -71,7 +71,7 @@ public class RateRemainderAdapterTest {
     private boolean remindsAfter(int days) {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         preferences.putString("reminded_last", LocalDate.now().minusDays(days).toString()).flush();
-        new RateRemainderAdapter(driver.tiles).testAndShowDialog();
+        new RateReminderAdapter(driver.tiles).testAndShowDialog();
         TilesDriver.idle(0.1f);
         return ShadowAlertDialog.getLatestAlertDialog() != shown;
     }
