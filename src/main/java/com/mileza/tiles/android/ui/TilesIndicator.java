@@ -61,9 +61,8 @@ public class TilesIndicator extends Actor {
             for(TileSize ts : tiles) {
                 float radius = getRadius(ts);
                 batch.setColor(color);
-                // Simplifies to centerY - radius, which puts each disc's centre on centerY
-                // whatever the row height.
-                batch.draw(texture, x, centerY + (getHeight() - radius * 2)/2 - getHeight()/2, radius*2, radius*2);
+                // Puts each disc's centre on centerY, whatever the row height.
+                batch.draw(texture, x, centerY - radius, radius*2, radius*2);
                 x += 2*radius + MARGIN;
             }
         }
