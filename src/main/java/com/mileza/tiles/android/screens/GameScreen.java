@@ -256,13 +256,13 @@ public class GameScreen extends BaseScreen implements Board.GameFinishedListener
     private void sendWonInformation(int flag) {
 
         // Maps flag 0, 1 and 2 to the cpu-won, draw and player-won labels.
-        String s = flag == 0 ? getTiles().getString(R.string.label_cpu_won) : flag == 1 ?
+        String label = flag == 0 ? getTiles().getString(R.string.label_cpu_won) : flag == 1 ?
                 getTiles().getString(R.string.label_draw) : getTiles().getString(R.string.label_player_won);
         Tracker tracker = analytics.getTracker();
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(getTiles().getString(R.string.category_game_result))
                 .setAction(getTiles().getString(R.string.action_game_finished))
-                .setLabel(s)
+                .setLabel(label)
                 .setValue(1)
                 .build());
     }
