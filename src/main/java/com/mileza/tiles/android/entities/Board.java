@@ -203,9 +203,9 @@ public class Board extends Group {
                 if (fixtureA.getUserData() instanceof Tile && fixtureB.getUserData() instanceof Tile) {
                     // When sound is off the tick still plays, at volume 0.
                     tick.play(soundEnabled ? 1 : 0);
-                } else if (fixtureA.getUserData() instanceof Tile && fixtureB.getUserData() instanceof String && ((String) fixtureB.getUserData()).equals(BOUND_DATA)) {
+                } else if (fixtureA.getUserData() instanceof Tile && BOUND_DATA.equals(fixtureB.getUserData())) {
                     tick.play(soundEnabled ? 1 : 0);
-                } else if (fixtureA.getUserData() instanceof String && fixtureB.getUserData() instanceof Tile && ((String) fixtureA.getUserData()).equals(BOUND_DATA)) {
+                } else if (BOUND_DATA.equals(fixtureA.getUserData()) && fixtureB.getUserData() instanceof Tile) {
                     tick.play(soundEnabled ? 1 : 0);
                 }
             }
