@@ -31,10 +31,10 @@ public class AchievementsAdapter extends BaseAdapter {
 	 * Call once per finished game, because every call increments counters again. The second player
 	 * is either a Computer or, in a hot-seat game, a second Human.
 	 */
-	public void checkGameFinishedConditions(final Player humanPlayer, final Player computerPlayer) {
+	public void checkGameFinishedConditions(final Player humanPlayer, final Player opponent) {
 		gamePlayed();
 		// A Human second player means a hot-seat game.
-		if (computerPlayer instanceof Human) {
+		if (opponent instanceof Human) {
 			hotSeatPlayed();
 		}
 		// The colour checks are independent; a colour that is neither green nor red updates
@@ -46,26 +46,26 @@ public class AchievementsAdapter extends BaseAdapter {
 			playedAsRed();
 		}
 		int humanScore = humanPlayer.getScore().getScore();
-		int computerScore = computerPlayer.getScore().getScore();
+		int opponentScore = opponent.getScore().getScore();
 		// Win, score and draw achievements apply only to games against the Computer. Hot-seat
 		// games only count towards played, colour and two-of-us.
-		if (computerPlayer instanceof Computer) {
-			if (humanScore > computerScore) {
+		if (opponent instanceof Computer) {
+			if (humanScore > opponentScore) {
 				gameAgainstComputerWon();
 				// A clean sweep, for example 6:0.
-				if (computerScore == 0) {
+				if (opponentScore == 0) {
 					gameAgainstComputerWonToZero();
 				}
 				if (humanScore >= STRATEGIST_POINTS) {
 					gameWonWithAtLeastEight();
 				}
 				// Only the exact score 6:5 counts; a 7:6 win does not.
-				if (humanScore == 6 && computerScore == 5) {
+				if (humanScore == 6 && opponentScore == 5) {
 					gameWonByTheSkin();
 				}
 			}
 			// A draw counts only at exactly 6:6; for example, 5:5 unlocks nothing.
-			if (humanScore == computerScore && humanScore == 6) {
+			if (humanScore == opponentScore && humanScore == 6) {
 				balancedGameFinished();
 			}
 		}
